@@ -549,6 +549,11 @@ public class WPPortletExternalContextImpl extends ExternalContext {
          }
 	      return actionURL.toString();
       }
+      // Any other resource keeps its query.
+      if (param != null)
+      {
+         url = url + "?" + param;
+      }
       }
      
       // A relative URL is joined to the directory of the including request. With include URI

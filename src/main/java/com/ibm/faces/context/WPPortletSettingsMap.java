@@ -138,9 +138,8 @@ class WPPortletSettingsMap extends WPBaseContextMap
      */
     public boolean equals(Object obj) 
     {
-        // Only a WPRequestMap argument can be equal; anything else, including another settings
-        // map, is unequal.
-        if ((obj == null) || !(obj instanceof WPRequestMap))
+        // Only another settings map can be equal, when it holds the same entries.
+        if ((obj == null) || !(obj instanceof WPPortletSettingsMap))
         {
             return false;
         }

@@ -1,0 +1,11 @@
+/* Stand-in for the portal server's portlet API: only the members that are called. */
+package org.apache.jetspeed.portlet;
+
+import java.util.Enumeration;
+
+public interface PortletConfig
+{
+    PortletContext getContext();
+    String getInitParameter(String name);
+    Enumeration getInitParameterNames();
+}
