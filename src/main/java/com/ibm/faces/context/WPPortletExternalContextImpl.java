@@ -532,6 +532,13 @@ public class WPPortletExternalContextImpl extends ExternalContext {
                while (pos1 > -1) 
                {
                	pos2 = param.indexOf("=", pos1);
+               	int pairEnd = param.indexOf("&", pos1);
+               	if (pos2 == -1 || (pairEnd > -1 && pairEnd < pos2))
+               	{
+               		// A parameter with no "=", as "b" in "a=1&b", gets an empty value.
+               		pos2 = (pairEnd == -1) ? param.length() : pairEnd;
+               		param = param.substring(0, pos2) + "=" + param.substring(pos2);
+               	}
 	            	name = param.substring(pos1, pos2);
 	            	pos1 = param.indexOf("&", pos2);
 	            	if (pos1 == -1)

@@ -274,6 +274,8 @@ public class WPPortletExternalContextImplTest
         assertEquals("mailto:a@b.c", context.encodeResourceURL("mailto:a@b.c"));
         assertEquals("/portal/p1_?action=com.ibm.faces.portlet.ACTION&javax.servlet.include.path_info=/edit.jsp&a=1&b=2",
             context.encodeResourceURL("/ctx/myportal/edit.jsp?a=1&b=2"));
+        assertEquals("/portal/p1_?action=com.ibm.faces.portlet.ACTION&javax.servlet.include.path_info=/edit.jsp&a=1&b=",
+            context.encodeResourceURL("/ctx/myportal/edit.jsp?a=1&b"));
         assertEquals("p1_/ctx/pages/img.gif", context.encodeResourceURL("img.gif"));
         assertEquals("p1_http://host/x.jsp", context.encodeResourceURL("http://host/x.jsp"));
         assertEquals("p1_/ctx/pages/style.css?v=2", context.encodeResourceURL("style.css?v=2"));
