@@ -747,18 +747,18 @@ public class WPPortletExternalContextImpl extends ExternalContext {
     	
     }
     
-    public String getURLProtocol(String request)
+    public String getURLProtocol(String url)
     {
         StringBuffer protocol = new StringBuffer();
-        char[] reqArray = request.toCharArray(); 
-        int cnt = reqArray.length;
+        char[] urlChars = url.toCharArray(); 
+        int cnt = urlChars.length;
         for(int i = 0; i < cnt; i++)
         {
-            if(reqArray[i] ==  ':')
+            if(urlChars[i] ==  ':')
             return protocol.toString();
-            if(!Character.isLetter(reqArray[i]))
+            if(!Character.isLetter(urlChars[i]))
             return null;
-            protocol.append(reqArray[i]);
+            protocol.append(urlChars[i]);
         }
 
         return null;
