@@ -568,7 +568,7 @@ public class WPPortletExternalContextImpl extends ExternalContext {
       if ( !url.startsWith("/") && url.indexOf(':') == -1 )
       {
         // relative URL, resolve it against the URI of the including request
-    	String path =	(String) ((PortletRequest)getRequest()).getAttribute("javax.servlet.include.request_uri");
+    	String path =	(String) this.request.getAttribute("javax.servlet.include.request_uri");
         int lastSlash = path.lastIndexOf("/");
         
         url = path.substring(0, lastSlash + 1) + url;
