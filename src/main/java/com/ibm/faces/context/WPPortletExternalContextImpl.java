@@ -644,8 +644,7 @@ public class WPPortletExternalContextImpl extends ExternalContext {
 
 
    /**
-     * Get the user whose name is <code>password-protected</code> by the currently
-     * active portlet.
+     * Get the authenticated user making this request.
      *
      * @return A <code>java.security.Principal</code> instance that
      * contains the name of the user.  If the user has
